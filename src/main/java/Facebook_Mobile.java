@@ -20,13 +20,13 @@ public class Facebook_Mobile extends MIDlet implements CommandListener {
 		// a resume after pause, ends the MIDlet.
 		if (!mIsStarted) {
 			mIsStarted = true;
-			this.launchBrowser();
 
 			Form root = new Form("Facebook Mobile");
 			root.addCommand(open);
 			root.addCommand(exit);
 			root.setCommandListener(this);
 			Display.getDisplay(this).setCurrent(root);
+			this.launchBrowser();
 		} else {
 			this.closeApp();
 		}
